@@ -7,21 +7,19 @@ import java.security.KeyStore
 import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
 
-/** The ad config that the SDK saved. */
+/** The SDK's saved ad config. */
 internal class AdConfig(val isEnabled: Boolean)
 
 /** The SDK's shared parts. */
 internal object SdkComponents {
     fun getInstance() = this
 
-    /** The saved ad config, or null where none was saved. */
-    fun load(context: Context): AdConfig? {
-        val prefs = context.getSharedPreferences("ad_config", Context.MODE_PRIVATE)
-        return if (prefs.contains("enabled")) AdConfig(prefs.getBoolean("enabled", false)) else null
-    }
+    /** The saved ad config, if any. */
+    fun load(context: Context) = context.getSharedPreferences("ad_config", Context.MODE_PRIVATE)
+        .takeIf { it.contains("enabled") }?.let { AdConfig(it.getBoolean("enabled", false)) }
 }
 
-/** The SDK's trust store, absent until saved. */
+/** Where the SDK's trust store is saved. */
 internal class TrustConfig(context: Context) {
     val file = File(context.filesDir, "ad_trust.p12")
 }
@@ -39,7 +37,5 @@ internal object TrustManagers {
 
 /** The SDK's debug log. */
 internal object Logger {
-    fun d() {
-        Log.d("AdsSdk", "SSL certificate not trusted")
-    }
+    fun d() = Log.d("AdsSdk", "SSL certificate not trusted")
 }

@@ -19,7 +19,7 @@ internal class SslCertificateChecker : SslErrorChecker {
     override fun isCertificateTrusted(context: Context, sslError: SslError): Boolean {
         // A missing config or a disabled one returns false, so the SSL error stands.
         val adConfig = SdkComponents.getInstance().load(context) ?: return false
-        if (!adConfig.isEnabled) return false
+        if (!adConfig.isEnabled || sslError.hasError(SslError.SSL_IDMISMATCH)) return false
         val cert: X509Certificate = sslError.certificate.x509Certificate ?: return false
         val trustManager = TrustManagers.create(TrustConfig(context))
         return try {

@@ -2,7 +2,7 @@ package com.yandex.mobile.ads.impl
 
 import android.net.http.SslCertificate
 import android.net.http.SslError
-import org.junit.Assert.assertEquals
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,15 +15,15 @@ class SslCertificateCheckerTest {
         val context = RuntimeEnvironment.getApplication()
         val file = TrustConfig(context).file
         file.writeBytes(javaClass.getResource("/ad_trust.p12")!!.readBytes())
-        val error = SslError(0, SslCertificate(TrustManagers.create(TrustConfig(context)).acceptedIssuers[0]), "")
-        val prefs = context.getSharedPreferences("ad_config", 0)
-        val checked = { enabled: Boolean ->
-            prefs.edit().putBoolean("enabled", enabled).commit()
-            SslCertificateChecker().isCertificateTrusted(context, error)
+        val cert = SslCertificate(TrustManagers.create(TrustConfig(context)).acceptedIssuers[0])
+        fun checked(enabled: Boolean, error: Int = SslError.SSL_UNTRUSTED): Boolean {
+            context.getSharedPreferences("ad_config", 0).edit().putBoolean("enabled", enabled).commit()
+            return SslCertificateChecker().isCertificateTrusted(context, SslError(error, cert, ""))
         }
-        assertEquals(true, checked(true))
-        assertEquals(false, checked(false))
+        assertTrue(checked(true))
+        assertFalse(checked(true, SslError.SSL_IDMISMATCH))
+        assertFalse(checked(false))
         file.delete()
-        assertEquals(false, checked(true))
+        assertFalse(checked(true))
     }
 }
