@@ -33,7 +33,7 @@ internal class SslCertificateChecker : SslErrorChecker {
         }
     }
 
-    private companion object ValidatorFactory : Function0<X509TrustManager> {
+    private companion object ValidatorFactory : () -> X509TrustManager {
         override fun invoke(): X509TrustManager {
             // Platform default trust manager backed by the system key store
             val factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
